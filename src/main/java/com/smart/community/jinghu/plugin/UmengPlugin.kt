@@ -32,6 +32,7 @@ class UmengPlugin(var activity: MainActivity) : MethodCallHandler, BasicMessageC
                     "com.smart.community.jinghu/umeng_send_channel",
                     StringCodec.INSTANCE
                 )
+                baseMsgChannel?.setMessageHandler(it)
                 val channel = MethodChannel(binaryMessenger, "com.smart.community.jinghu/umeng_channel")
                 channel.setMethodCallHandler(it)
                 it

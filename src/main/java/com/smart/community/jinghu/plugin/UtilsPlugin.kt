@@ -81,6 +81,7 @@ class UtilsPlugin(var activity: MainActivity) : MethodCallHandler, BasicMessageC
                     // Stored in activity.onActivityListeners so the callback outlives this method
                     // call.
                     activity.onActivityListeners.add(resultC)
+                    listener = resultC
                 }
 
                 // The "package:" URI opens the unknown-sources setting for this app only.

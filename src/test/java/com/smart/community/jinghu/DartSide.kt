@@ -37,7 +37,11 @@ class DartSide {
             override fun notImplemented() { answer = "notImplemented" }
         })
         val end = System.currentTimeMillis() + 5000
-        while (settle() && answer == null && System.currentTimeMillis() < end) Thread.sleep(10)
+        settle()
+        while (answer == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            settle()
+        }
         return answer ?: "no answer"
     }
 
@@ -68,7 +72,7 @@ class DartSide {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun settle(): Boolean {
+    private fun settle() {
         shadowOf(Looper.getMainLooper()).idle()
         while (true) {
             val intent = shadowOf(activity.application).nextStartedActivity ?: break
@@ -83,6 +87,5 @@ class DartSide {
             toasts = ShadowToast.shownToastCount()
             happened.add("toast ${ShadowToast.getTextOfLatestToast()}")
         }
-        return true
     }
 }

@@ -30,7 +30,6 @@ class PhoneNumberAuthHelper private constructor(private var context: Context) {
     val reporter = Reporter()
     private var logging = false
     private var listener: TokenResultListener? = null
-    private var secretInfo: String? = null
     private var page: AuthRegisterXmlConfig? = null
     private var pageDialog: Dialog? = null
 
@@ -38,8 +37,8 @@ class PhoneNumberAuthHelper private constructor(private var context: Context) {
         this.listener = listener
     }
 
+    /** The carrier gateway would check the secret; there is none here to check it. */
     fun setAuthSDKInfo(secretInfo: String?) {
-        this.secretInfo = secretInfo
     }
 
     fun addAuthRegisterXmlConfig(config: AuthRegisterXmlConfig) {

@@ -76,11 +76,11 @@ class DartSide {
         shadowOf(Looper.getMainLooper()).idle()
         while (true) {
             val intent = shadowOf(activity.application).nextStartedActivity ?: break
-            started.add(intent)
-            happened.add("started ${intent.action} ${intent.component?.className} ${intent.data}")
             val component = intent.component
-            if (component?.packageName == activity.packageName) {
-                Robolectric.buildActivity(Class.forName(component!!.className) as Class<Activity>, intent).setup()
+            started.add(intent)
+            happened.add("started ${intent.action} ${component?.className} ${intent.data}")
+            if (component != null && component.packageName == activity.packageName) {
+                Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, intent).setup()
             }
         }
         if (ShadowToast.shownToastCount() > toasts) {

@@ -130,7 +130,7 @@ class JobsTest {
         assertEquals("success false", dart.call(umeng, "checkNoticeEnable"))
         notifications.setNotificationsEnabled(true)
         assertEquals("success true", dart.call(umeng, "checkNoticeEnable"))
-        assertEquals("notImplemented", dart.call(umeng, "gotoSetNotice"))
+        assertEquals("success null", dart.call(umeng, "gotoSetNotice"))
         val settings = dart.started.single()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
         assertEquals(app.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
@@ -154,10 +154,12 @@ class JobsTest {
         val request = shadowOf(dart.activity).peekNextStartedActivityForResult()
         assertEquals(555, request.requestCode)
         assertEquals("package:" + app.packageName, request.intent.dataString)
+        // A new task would answer RESULT_CANCELED at once.
+        assertEquals(0, request.intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
         dart.result(Activity.RESULT_CANCELED)
         assertEquals("toast 请同意后再试", dart.events().last())
-        dart.call(utils, "installApk", apk)
+        dart.call(utils, "installApk", apk + "2")
         dart.result(Activity.RESULT_OK)
-        assertEquals(1, installers().size)
+        assertEquals("update.apk2", installers().single().data!!.lastPathSegment)
     }
 }

@@ -72,7 +72,7 @@ class UmengPlugin(var activity: MainActivity) : MethodCallHandler, BasicMessageC
             "gotoSetNotice"->{
                 //跳转到系统通知设置界面
                 NotificationUtil.gotoSet(activity)
-                result.notImplemented()
+                result.success(null)
             }
             else -> {
                 result.notImplemented()

@@ -20,6 +20,7 @@ import io.flutter.plugin.common.MethodChannel.Result
 class UtilsPlugin(var activity: MainActivity) : MethodCallHandler, BasicMessageChannel.MessageHandler<String> {
 
     var listener : ActivityOnResult ?= null
+    var pendingApkPath = ""
 
     companion object {
         private const val TAG = "UtilsPlugin"
@@ -62,16 +63,17 @@ class UtilsPlugin(var activity: MainActivity) : MethodCallHandler, BasicMessageC
             //判断是否开启未知来源权限
             var b = packageManager.canRequestPackageInstalls();
             if (!b) {
+                pendingApkPath = apkPath
                 if (listener == null){
                     // Request code 555 ties this callback to the settings screen started below. On
-                    // RESULT_OK the install is retried with the same apkPath; otherwise a toast
+                    // RESULT_OK the install is retried with the latest apkPath; otherwise a toast
                     // asks the user to allow it and try again.
                     val resultC = object : ActivityOnResult{
                         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
                             if(requestCode==555){
                                 if(resultCode == Activity.RESULT_OK){
-                                    MacUtils.installApk(activity, apkPath)
+                                    MacUtils.installApk(activity, pendingApkPath)
                                 }else{
                                     Toast.makeText(activity,"请同意后再试",Toast.LENGTH_LONG).show()
                                 }
@@ -88,7 +90,6 @@ class UtilsPlugin(var activity: MainActivity) : MethodCallHandler, BasicMessageC
                 val packageURI = Uri.parse("package:" + activity.getPackageName());
                 val intent =
                     Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivityForResult(intent, 555);
                 // The install is deferred to the callback. Falling through would attempt it before
                 // permission is granted.

@@ -181,17 +181,17 @@ class AliPlugin(var activity: MainActivity) : MethodCallHandler, BasicMessageCha
         /** Plugin registration.  */
         @JvmStatic
         fun registerPlugin(binaryMessenger: BinaryMessenger, activity: MainActivity): AliPlugin {
-            // Each registration replaces the shared wechatPlugin instance. The channel handler and
+            // Each registration replaces the shared aliPlugin instance. The channel handler and
             // the field point to the same object.
-            wechatPlugin = AliPlugin(activity)
+            aliPlugin = AliPlugin(activity)
             //注意：这里注册了channel
             val channel = MethodChannel(binaryMessenger, "com.smart.community.jinghu/ali_channel")
-            channel.setMethodCallHandler(wechatPlugin)
-            return wechatPlugin!!
+            channel.setMethodCallHandler(aliPlugin)
+            return aliPlugin!!
         }
 
         @JvmField
-        var wechatPlugin: AliPlugin? = null
+        var aliPlugin: AliPlugin? = null
     }
 
     /**

@@ -26,16 +26,16 @@ class UtilsPlugin(var activity: MainActivity) : MethodCallHandler, BasicMessageC
         private const val TAG = "UtilsPlugin"
 
         @JvmField
-        var wechatPlugin: UtilsPlugin? = null
+        var utilsPlugin: UtilsPlugin? = null
 
         /** Plugin registration.  */
         @JvmStatic
         fun registerPlugin(binaryMessenger: BinaryMessenger, activity: MainActivity): UtilsPlugin {
-            wechatPlugin = UtilsPlugin(activity)
+            utilsPlugin = UtilsPlugin(activity)
             //注意：这里注册了channel
             val channel = MethodChannel(binaryMessenger, "com.smart.community.jinghu/utils_channel")
-            channel.setMethodCallHandler(wechatPlugin)
-            return wechatPlugin!!
+            channel.setMethodCallHandler(utilsPlugin)
+            return utilsPlugin!!
         }
     }
 

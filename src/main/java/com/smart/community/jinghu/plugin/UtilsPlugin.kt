@@ -61,8 +61,8 @@ class UtilsPlugin(var activity: MainActivity) : MethodCallHandler, BasicMessageC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val packageManager: PackageManager = activity.getPackageManager();
             //判断是否开启未知来源权限
-            var b = packageManager.canRequestPackageInstalls();
-            if (!b) {
+            var canRequestInstalls = packageManager.canRequestPackageInstalls();
+            if (!canRequestInstalls) {
                 pendingApkPath = apkPath
                 if (listener == null){
                     // Request code 555 ties this callback to the settings screen started below. On

@@ -55,7 +55,7 @@ class AliPlugin(var activity: MainActivity) : MethodCallHandler, BasicMessageCha
         // payV2 blocks until the Alipay flow ends, so it runs on its own thread instead of the
         // main thread.
         val runnable = Runnable {
-            Log.i("FlutterPlugin", "payInfo：-------->  $payInfo")
+            Log.i(TAG, "payInfo：-------->  $payInfo")
             val alipay = PayTask(activity)
             val payMap: Map<String, String> = alipay.payV2(payInfo, true)
             val payResult = PayResult(payMap)
@@ -96,7 +96,7 @@ class AliPlugin(var activity: MainActivity) : MethodCallHandler, BasicMessageCha
             }
 
             override fun onTokenFailed(s: String) {
-                Log.e("FlutterPlugin", "一键登录环境不支持：$s")
+                Log.e(TAG, "一键登录环境不支持：$s")
                 try {
                     val tokenRet =
                         TokenRet.fromJson(s)
@@ -155,7 +155,7 @@ class AliPlugin(var activity: MainActivity) : MethodCallHandler, BasicMessageCha
                 }
 
                 override fun onTokenFailed(s: String) {
-                    Log.e("FlutterPlugin", "获取token失败：$s")
+                    Log.e(TAG, "获取token失败：$s")
                     try {
                         val tokenRet =
                             TokenRet.fromJson(s)

@@ -20,9 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Each job through MainActivity and its plugins, with the Dart side played by [DartSide]. */
+/** Each channel call through MainActivity and its plugins, with the Dart side played by [DartSide]. */
 @RunWith(RobolectricTestRunner::class)
-class JobsTest {
+class PluginChannelsTest {
     private val wechat = "com.smart.community.jinghu/wechat"
     private val ali = "com.smart.community.jinghu/ali_channel"
     private val umeng = "com.smart.community.jinghu/umeng_channel"
